@@ -1,0 +1,28 @@
+package com.ixnovel.jinri_tools_box.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * Each composable lambda is held once here, so callers reuse the same instance on every
+ * recomposition instead of allocating a new one.
+ */
+internal object ComposableSingletons {
+    /**
+     * RowScope receivers let these be passed straight as button content slots.
+     */
+    val lambda1: @Composable RowScope.() -> Unit = { Text("同意并继续") }
+    val lambda2: @Composable RowScope.() -> Unit = { Text("不同意并退出") }
+    val lambda3: @Composable () -> Unit = {
+        Text("隐私政策", fontWeight = FontWeight.Bold)
+    }
+    val lambda4: @Composable RowScope.() -> Unit = { Text("查看完整隐私政策") }
+    val lambda5: @Composable () -> Unit = {
+        Icon(Icons.Default.ArrowBack, contentDescription = "返回")
+    }
+}
