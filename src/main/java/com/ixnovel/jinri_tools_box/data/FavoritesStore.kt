@@ -1,15 +1,23 @@
 package com.ixnovel.jinri_tools_box.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
+/**
+ * The app's one preferences store per process, holding the favourites and the privacy flag.
+ */
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "jinri_tools_box")
+
 class FavoritesStore(private val context: Context) {
-    private val favoritesKey = PreferencesKeys.stringSetKey("favorite_tool_ids")
-    private val privacyAcceptedKey = PreferencesKeys.booleanKey("privacy_accepted")
+    private val favoritesKey = stringSetPreferencesKey("favorite_tool_ids")
+    private val privacyAcceptedKey = booleanPreferencesKey("privacy_accepted")
 
     /**
      * Emits an empty set until any favorite is saved.

@@ -3,6 +3,7 @@ package com.ixnovel.jinri_tools_box.ui
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,19 +25,26 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.ixnovel.jinri_tools_box.data.FavoritesStore
+import com.ixnovel.jinri_tools_box.ui.screens.HomeScreen
 import com.ixnovel.jinri_tools_box.ui.screens.tools.CalculatorScreen
+import com.ixnovel.jinri_tools_box.ui.screens.tools.ColorConverterScreen
 import com.ixnovel.jinri_tools_box.ui.screens.tools.DateCalculatorScreen
 import com.ixnovel.jinri_tools_box.ui.screens.tools.PasswordGeneratorScreen
 import com.ixnovel.jinri_tools_box.ui.screens.tools.RandomNumberScreen
 import com.ixnovel.jinri_tools_box.ui.screens.tools.UnitConverterScreen
 import com.ixnovel.jinri_tools_box.ui.screens.tools.WordCountScreen
 import com.ixnovel.jinri_tools_box.ui.theme.AppTheme
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -66,7 +74,7 @@ fun JinriToolboxApp() {
                             // Persisting the flag is what hides the dialog: the flow emits true
                             // and the next recomposition shows the main content, so no local state
                             // is needed.
-                            store.setPrivacyAccepted(true)
+                            store.acceptPrivacy()
                         }
                     },
                     onDecline = {
@@ -97,7 +105,7 @@ private fun PrivacyPolicyDialog(
     // flips the stored flag or decline finishes the activity.
     AlertDialog(
         onDismissRequest = { /* 不可外部关闭，必须选择同意或退出 */ },
-        title = { PrivacyPolicyTitle() },
+        title = ComposableSingletons.lambda3,
         text = {
             Column(
                 modifier = Modifier
@@ -133,10 +141,9 @@ private fun PrivacyPolicyDialog(
                         )
                         context.startActivity(intent)
                     },
-                    modifier = Modifier.padding(0.dp)
-                ) {
-                    PrivacyPolicyLinkText()
-                }
+                    modifier = Modifier.padding(0.dp),
+                    content = ComposableSingletons.lambda4
+                )
 
                 Spacer(modifier = Modifier.height(8.dp))
 
@@ -148,23 +155,46 @@ private fun PrivacyPolicyDialog(
             }
         },
         confirmButton = {
-            Button(onClick = onAccept) {
-                PrivacyAcceptButtonText()
-            }
+            Button(onClick = onAccept, content = ComposableSingletons.lambda1)
         },
         dismissButton = {
-            TextButton(onClick = onDecline) {
-                PrivacyDeclineButtonText()
-            }
+            TextButton(onClick = onDecline, content = ComposableSingletons.lambda2)
         }
     )
+}
+
+@Composable
+private fun AppContent(
+    nav: NavHostController,
+    privacyAccepted: Boolean,
+    scope: CoroutineScope,
+    store: FavoritesStore
+) {
+    NavHost(navController = nav, startDestination = "home") {
+        composable("home") {
+            HomeScreen(onOpenTool = { id -> nav.navigate("tool/$id") })
+        }
+        composable("tool/{toolId}") { entry ->
+            val toolId = entry.arguments?.getString("toolId").orEmpty()
+            val favorites by store.favoritesFlow.collectAsState(initial = emptySet())
+            Box {
+                ToolDetailScreen(toolId, onBack = { nav.popBackStack() })
+                TextButton(
+                    onClick = { scope.launch { store.toggleFavorite(toolId) } },
+                    modifier = Modifier.align(Alignment.TopEnd).padding(16.dp)
+                ) {
+                    Text(if (toolId in favorites) "已收藏" else "收藏")
+                }
+            }
+        }
+    }
 }
 
 @Composable
 private fun ToolDetailScreen(toolId: String, onBack: () -> Unit) {
     // An unknown id shows an error text and returns early, so nothing below runs without a
     // matching tool.
-    val item = getAllTools().firstOrNull { it.id == toolId } ?: run {
+    val item = allTools.firstOrNull { it.id == toolId } ?: run {
         Text("工具不存在", modifier = Modifier.padding(16.dp))
         return
     }
@@ -174,7 +204,7 @@ private fun ToolDetailScreen(toolId: String, onBack: () -> Unit) {
             .fillMaxSize()
             .padding(16.dp)
     ) {
-        IconButton(onClick = onBack) { BackButtonIcon() }
+        IconButton(onClick = onBack, content = ComposableSingletons.lambda5)
         Text(item.name, fontWeight = FontWeight.Bold)
         Text(item.description, modifier = Modifier.padding(top = 4.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
 
@@ -189,6 +219,7 @@ private fun ToolDetailScreen(toolId: String, onBack: () -> Unit) {
                     "password_generator" -> PasswordGeneratorScreen()
                     "word_count" -> WordCountScreen()
                     "random_number" -> RandomNumberScreen()
+                    "color_converter" -> ColorConverterScreen()
                     else -> Text("该工具暂未开放。")
                 }
             }

@@ -1,19 +1,28 @@
 package com.ixnovel.jinri_tools_box.ui.screens
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.PrimaryScrollableTabRow
+import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -23,6 +32,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
@@ -124,4 +135,82 @@ private fun FrequentlyUsedToolChip(item: ToolItem, onClick: () -> Unit) {
             )
         }
     }
+}
+
+@Composable
+private fun homeSearchBar(keyword: String, onKeywordChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = keyword,
+        onValueChange = onKeywordChange,
+        modifier = Modifier.fillMaxWidth(),
+        placeholder = { Text("搜索工具名称或描述") },
+        leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
+        singleLine = true
+    )
+}
+
+@Composable
+private fun frequentlyUsedRow(tools: List<ToolItem>, onOpenTool: (String) -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text("常用工具", fontWeight = FontWeight.Bold)
+        // Every chip is composed, so the row scrolls instead of recycling.
+        Row(
+            modifier = Modifier.horizontalScroll(rememberScrollState()),
+            horizontalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            tools.forEach { item ->
+                FrequentlyUsedToolChip(item) { onOpenTool(item.id) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun categoryTabs(tabs: List<String>, selectedTab: String, onSelect: (String) -> Unit) {
+    PrimaryScrollableTabRow(selectedTabIndex = tabs.indexOf(selectedTab), edgePadding = 0.dp) {
+        tabs.forEach { tab ->
+            Tab(selected = tab == selectedTab, onClick = { onSelect(tab) }, text = { Text(tab) })
+        }
+    }
+}
+
+@Composable
+private fun toolGridItem(item: ToolItem, onOpenTool: (String) -> Unit) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onOpenTool(item.id) }
+    ) {
+        Column(
+            modifier = Modifier.padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp)
+        ) {
+            Icon(
+                imageVector = toolIconFor(item.id),
+                contentDescription = null,
+                tint = primaryColor
+            )
+            Text(item.name, fontWeight = FontWeight.Bold)
+            Text(
+                text = item.description,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+        }
+    }
+}
+
+@Composable
+private fun homeFooter() {
+    Text(
+        text = "更多工具，敬请期待",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 16.dp),
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.bodySmall,
+        color = MaterialTheme.colorScheme.onSurfaceVariant
+    )
 }
