@@ -49,8 +49,5 @@ abstract class AppTestBase {
     fun shows(text: String) = rule.onNodeWithText(text).assertExists()
 
     /** Opens a tool from its home card, found by the card's description. */
-    fun openTool(description: String) {
-        launch()
-        click(description)
-    }
+    fun openTool(description: String) = launch().also { click(description) }
 }

@@ -61,15 +61,16 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun favouriteIsKeptPerToolAndAcrossStarts() {
-        openTool("标准四则运算")
-        click("收藏")
-        waitFor("已收藏")
-        rule.onNodeWithContentDescription("返回").performClick()
-        click("标准四则运算")
-        waitFor("已收藏")
-        rule.onNodeWithContentDescription("返回").performClick()
-        click("统计字符、单词、行数")
-        shows("收藏")
+        openTool("标准四则运算").use {
+            click("收藏")
+            waitFor("已收藏")
+            rule.onNodeWithContentDescription("返回").performClick()
+            click("标准四则运算")
+            waitFor("已收藏")
+            rule.onNodeWithContentDescription("返回").performClick()
+            click("统计字符、单词、行数")
+            shows("收藏")
+        }
         launch(keepData = true)
         click("标准四则运算")
         waitFor("已收藏")
