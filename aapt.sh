@@ -2,7 +2,7 @@
 # Run by the Maven build (generate-sources): unpacks the AARs that Maven copied into target/aars,
 # puts their classes on the classpath (target/classes) and runs Debian's aapt over the app's and
 # the libraries' resources, giving target/resources.ap_ (read by Robolectric) and the libraries'
-# R classes in target/gen. The app's own R stays the hand-written src/main/java/.../R.java.
+# R classes in target/gen (the app's own R too, its ids kept by src/main/res/values/public.xml).
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
@@ -27,7 +27,6 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -I /usr/share/android-framework-res/framework-res.apk -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -A $t/assets -F $t/resources.ap_ -J $t/gen \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-rm -rf $t/gen/com/ixnovel/jinri_tools_box
 # androidx.core's bytecode reads ColorStateListItem_android_lStar, whose attr was dropped above.
 find $t/gen -name R.java -exec sed -i \
   's/\(\s*public static int ColorStateListItem_lStar\s*=\s*\([0-9]*\);\)/\1 public static int ColorStateListItem_android_lStar = \2;/' {} +

@@ -1,6 +1,7 @@
 package com.ixnovel.jinri_tools_box.ui
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Box
@@ -139,7 +140,11 @@ private fun PrivacyPolicyDialog(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://toolbox.example/privacy/")
                         )
-                        context.startActivity(intent)
+                        // With no app for web links nothing opens.
+                        try {
+                            context.startActivity(intent)
+                        } catch (_: ActivityNotFoundException) {
+                        }
                     },
                     modifier = Modifier.padding(0.dp),
                     content = ComposableSingletons.lambda4

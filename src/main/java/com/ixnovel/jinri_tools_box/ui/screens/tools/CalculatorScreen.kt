@@ -169,7 +169,7 @@ fun CalculatorScreen() {
                                         newInput = true
                                     } catch (e: Exception) {
                                         display = "错误"
-                                        expression = "除数不能为 0"
+                                        expression = if (e is ArithmeticException) "除数不能为 0" else "结果超出范围"
                                         isError = true
                                     }
                                 }
@@ -193,7 +193,7 @@ fun CalculatorScreen() {
                                             newInput = true
                                         } catch (e: Exception) {
                                             display = "错误"
-                                            expression = "除数不能为 0"
+                                            expression = if (e is ArithmeticException) "除数不能为 0" else "结果超出范围"
                                             isError = true
                                         }
                                     }
@@ -239,7 +239,8 @@ private fun applyPendingOperation(acc: Double?, op: String?, current: Double): D
 /**
  * Rounds to 10 decimal places half-up, then drops trailing zeros and avoids exponent notation,
  * e.g. 0.1 + 0.2 = 0.30000000000000004 shows as "0.3", and 1e20 shows as "100000000000000000000".
- * BigDecimal.valueOf throws on NaN or Infinity, which the ÷ check keeps out for division.
+ * BigDecimal.valueOf throws on NaN or Infinity: the ÷ check keeps them out for division, and the
+ * callers report an overflow to Infinity as out of range.
  */
 private fun formatValue(value: Double): String {
     return BigDecimal.valueOf(value)

@@ -16,6 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import java.time.DateTimeException
 import java.time.LocalDate
 import java.time.format.DateTimeParseException
 
@@ -61,12 +62,17 @@ fun DateCalculatorScreen() {
                     try {
                         // LocalDate.parse uses ISO_LOCAL_DATE, so only strict yyyy-MM-dd is
                         // accepted; "2024-1-5" or an impossible date like "2023-02-30" throws
-                        // DateTimeParseException and shows the format message. plusDays can still
-                        // throw DateTimeException past year ±999999999, which is not caught here.
+                        // DateTimeParseException and shows the format message. plusDays throws
+                        // DateTimeException past year ±999999999, or ArithmeticException when the
+                        // epoch day overflows a Long; both show the range message.
                         val base = LocalDate.parse(startDate.value)
                         "结果日期：${base.plusDays(offset)}"
                     } catch (_: DateTimeParseException) {
                         "日期格式不正确，请按 yyyy-MM-dd 输入"
+                    } catch (_: DateTimeException) {
+                        "结果日期超出范围"
+                    } catch (_: ArithmeticException) {
+                        "结果日期超出范围"
                     }
                 }
             }
