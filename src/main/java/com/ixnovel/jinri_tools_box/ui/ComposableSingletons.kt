@@ -16,13 +16,13 @@ internal object ComposableSingletons {
     /**
      * RowScope receivers let these be passed straight as button content slots.
      */
-    val lambda1: @Composable RowScope.() -> Unit = { Text("同意并继续") }
-    val lambda2: @Composable RowScope.() -> Unit = { Text("不同意并退出") }
-    val lambda3: @Composable () -> Unit = {
+    val privacyAcceptButtonText: @Composable RowScope.() -> Unit = { Text("同意并继续") }
+    val privacyDeclineButtonText: @Composable RowScope.() -> Unit = { Text("不同意并退出") }
+    val privacyPolicyTitle: @Composable () -> Unit = {
         Text("隐私政策", fontWeight = FontWeight.Bold)
     }
-    val lambda4: @Composable RowScope.() -> Unit = { Text("查看完整隐私政策") }
-    val lambda5: @Composable () -> Unit = {
+    val privacyPolicyLinkText: @Composable RowScope.() -> Unit = { Text("查看完整隐私政策") }
+    val backButtonIcon: @Composable () -> Unit = {
         Icon(Icons.Default.ArrowBack, contentDescription = "返回")
     }
 }

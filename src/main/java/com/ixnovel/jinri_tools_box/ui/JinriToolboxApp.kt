@@ -106,7 +106,7 @@ private fun PrivacyPolicyDialog(
     // flips the stored flag or decline finishes the activity.
     AlertDialog(
         onDismissRequest = { /* 不可外部关闭，必须选择同意或退出 */ },
-        title = ComposableSingletons.lambda3,
+        title = ComposableSingletons.privacyPolicyTitle,
         text = {
             Column(
                 modifier = Modifier
@@ -147,7 +147,7 @@ private fun PrivacyPolicyDialog(
                         }
                     },
                     modifier = Modifier.padding(0.dp),
-                    content = ComposableSingletons.lambda4
+                    content = ComposableSingletons.privacyPolicyLinkText
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -160,10 +160,10 @@ private fun PrivacyPolicyDialog(
             }
         },
         confirmButton = {
-            Button(onClick = onAccept, content = ComposableSingletons.lambda1)
+            Button(onClick = onAccept, content = ComposableSingletons.privacyAcceptButtonText)
         },
         dismissButton = {
-            TextButton(onClick = onDecline, content = ComposableSingletons.lambda2)
+            TextButton(onClick = onDecline, content = ComposableSingletons.privacyDeclineButtonText)
         }
     )
 }
@@ -209,7 +209,7 @@ private fun ToolDetailScreen(toolId: String, onBack: () -> Unit) {
             .fillMaxSize()
             .padding(16.dp)
     ) {
-        IconButton(onClick = onBack, content = ComposableSingletons.lambda5)
+        IconButton(onClick = onBack, content = ComposableSingletons.backButtonIcon)
         Text(item.name, fontWeight = FontWeight.Bold)
         Text(item.description, modifier = Modifier.padding(top = 4.dp), color = MaterialTheme.colorScheme.onSurfaceVariant)
 
