@@ -34,7 +34,7 @@ fun WordCountScreen() {
     val englishWords = Regex("[A-Za-z]+").findAll(text).count()
     // An empty field counts as 0 lines, otherwise lines = newlines + 1, so "a\nb" gives 2 and a
     // trailing newline adds an empty last line ("a\n" gives 2).
-    val lines = if (text.isEmpty()) 0 else text.split("\n").size // 注意：字符串里用 "\n"
+    val lines = if (text.isEmpty()) 0 else text.split("\n").size
 
     Column(
         modifier = Modifier.padding(top = 12.dp),
